@@ -618,7 +618,7 @@ public class DS
         P_TARGET0 = _P1;
         // _IY is 1 or 2, so the index into the two-element REG9DRF and REG9DRU arrays is 0 or 1.
         // Ties within 1e-8 go to "1".
-        if(DSUtil.gt(_P1, _MAXP + 1.0000000000000001E-008D)) {
+        if(DSUtil.gt(_P1, _MAXP + 1.0E-8D)) {
             _MAXP = _P1;
             _IY = 2.0D;
         }
@@ -677,11 +677,11 @@ public class DS
         _P_ = 0.0D;
         // A level is chosen only when it beats the current best by more than 1e-8, so a tie stays
         // "1". If both probabilities are NaN or near 0, _FORMAT200 stays blank.
-        if(DSUtil.gt(P_TARGET1 - _P_, 1.0000000000000001E-008D)) {
+        if(DSUtil.gt(P_TARGET1 - _P_, 1.0E-8D)) {
             _P_ = P_TARGET1;
             _FORMAT200 = "1";
         }
-        if(DSUtil.gt(P_TARGET0 - _P_, 1.0000000000000001E-008D)) {
+        if(DSUtil.gt(P_TARGET0 - _P_, 1.0E-8D)) {
             _P_ = P_TARGET0;
             _FORMAT200 = "0";
         }
